@@ -14,6 +14,9 @@ import com.zenberel.speedtest.core.serverSelector.TestPoint;
 import com.zenberel.speedtest.screens.fragments.ServerListFragment;
 import com.zenberel.speedtest.utils.AppSharedPreferences;
 import com.zenberel.speedtest.utils.FragmentUtils;
+import com.zenberel.speedtest.utils.Variables;
+
+import java.util.Arrays;
 
 /**
  * Adapter for the server picker; the selected server is stored in preferences as an index into
@@ -56,9 +59,11 @@ public class ServerList extends RecyclerView.Adapter<ServerList.MyView> {
     @Override
     public void onBindViewHolder(MyView holder, int position) {
         TestPoint tPoint = testPoints[position];
+        // The selection is an index into the full list, which a filtered list's positions are not.
+        int index = Arrays.asList(Variables.st.getTestPoints()).indexOf(tPoint);
         // Only the selected row gets a background set here; other rows keep what their layout
         // gives them.
-        if (position == appSharedPreferences.getSelectedServer()) {
+        if (index == appSharedPreferences.getSelectedServer()) {
             holder.server_item_div.setBackgroundColor(context.getResources().getColor(R.color.mainAssent));
             lastPosition = position;
         }
@@ -67,7 +72,7 @@ public class ServerList extends RecyclerView.Adapter<ServerList.MyView> {
         holder.server_item_div.setOnClickListener(v -> {
             // The lambda captures position from bind time, which stays correct because every
             // position has its own view type.
-            appSharedPreferences.setSelectedServer(position);
+            appSharedPreferences.setSelectedServer(index);
             // Redraws the old and new selected rows before leaving the list.
             notifyItemChanged(lastPosition);
             notifyItemChanged(position);

@@ -6,7 +6,7 @@ import android.util.Patterns;
 import com.zenberel.speedtest.core.Speedtest;
 
 public class Variables {
-    public static String baseURL = "https://backend.example";
+    public static String baseURL = System.getProperty("speedtest.baseURL", "https://backend.example");
     /**
      * Built once from baseURL at class load, so reassigning baseURL later leaves these endpoints
      * unchanged.
@@ -15,7 +15,7 @@ public class Variables {
     public static String saveResult = baseURL + "/api/save_result.php";
     public static String reportToISP = baseURL + "/api/report_to_isp.php";
     public static String getAdsSetting = baseURL + "/api/get_ads_settings.php";
-    public static String ipInfo = "http://ip-api.com/json/";
+    public static String ipInfo = System.getProperty("speedtest.ipInfo", "http://ip-api.com/json/");
 
     public static Speedtest st = new Speedtest();
 
