@@ -32,18 +32,40 @@ import com.zenberel.speedtest.utils.Variables;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeFragmentTest extends AppHarness {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final DashboardActivity dashboard = openDashboard();
-    private final HomeFragment home = (HomeFragment) shown(dashboard);
+    private DashboardActivity dashboard;
+    private HomeFragment home;
+
+    /** The device's geocoder, which knows one address. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, "1 Loopback Road");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Before
+    public void openHome() {
+        dashboard = openDashboard();
+        home = (HomeFragment) shown(dashboard);
+    }
 
     private void runSpeedTest(View button) {
         String before = home.testID;
@@ -122,13 +144,11 @@ public class HomeFragmentTest extends AppHarness {
     }
 
     @Test
+    @Config(shadows = DeviceGeocoder.class)
     public void reportToIspSendsTheReviewAndShowsTheReply() {
         runSpeedTest(home.go_button);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Address address = new Address(Locale.US);
-        address.setAddressLine(0, "1 Loopback Road");
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
 
         home.sendReviewFour.performClick();
         Dialog review = ShadowDialog.getLatestDialog();
