@@ -13,7 +13,6 @@ import android.view.View;
 /** A ring: background colour where there is no progress, progress/max of it as a shaded arc. */
 public class CircleProgressBar extends View {
     private static final float START_ANGLE = -90f; // 12 o'clock
-    private static final int DEFAULT_SIZE_DP = 100;
 
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -32,11 +31,7 @@ public class CircleProgressBar extends View {
     }
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircleProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         backgroundPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStyle(Paint.Style.STROKE);
     }
@@ -47,17 +42,9 @@ public class CircleProgressBar extends View {
         invalidate();
     }
 
-    public int getMax() {
-        return max;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, max));
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     /** True: the background ring is drawn all round, under the progress arc too. */
@@ -79,13 +66,6 @@ public class CircleProgressBar extends View {
     public void setProgressEndColor(int color) {
         progressEndColor = color;
         invalidate();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // wrap_content gets a default square size
-        int size = Math.round(DEFAULT_SIZE_DP * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 
     @Override

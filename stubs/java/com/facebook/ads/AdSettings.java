@@ -26,19 +26,7 @@ public final class AdSettings {
         return integrationErrorMode;
     }
 
-    /** Adds a test device id once (repeated adds are ignored). */
     public static void addTestDevice(String deviceIdHash) {
-        synchronized (testDevices) {
-            if (!testDevices.contains(deviceIdHash)) {
-                testDevices.add(deviceIdHash);
-            }
-        }
-    }
-
-    /** A copy of the test device ids added so far. */
-    public static List<String> getTestDevices() {
-        synchronized (testDevices) {
-            return new ArrayList<>(testDevices);
-        }
+        testDevices.add(deviceIdHash);
     }
 }

@@ -7,25 +7,12 @@ import android.view.ViewGroup;
 
 /** An empty ad slot, full width and AdSize's height; loading does nothing. */
 public class AdView extends View {
-    private final String placementId;
-    private final AdSize adSize;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
-        this.adSize = adSize;
         // addView(view) keeps these, so the slot is sized whatever the parent
         int heightPx = Math.round(adSize.getHeight() * context.getResources().getDisplayMetrics().density);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
         setMinimumHeight(heightPx);
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     /** No ad network here: nothing is loaded. */

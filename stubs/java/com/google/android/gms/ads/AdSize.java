@@ -1,26 +1,11 @@
 // Stand-in for Google Mobile Ads' AdSize (com.google.android.gms.ads), which cannot be fetched here; written from HomeFragment's calls.
 package com.google.android.gms.ads;
 
-/** An ad slot size in dp. */
+/** An ad slot size; no ad is ever shown here, so only the names are needed. */
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    /** Width in dp. */
-    public int getWidth() {
-        return width;
-    }
-
-    /** Height in dp. */
-    public int getHeight() {
-        return height;
+    private AdSize() {
     }
 }
