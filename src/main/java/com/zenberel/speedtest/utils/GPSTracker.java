@@ -142,9 +142,9 @@ public class GPSTracker {
         if (ActivityCompat.shouldShowRequestPermissionRationale(((Activity) mContext), Manifest.permission.ACCESS_FINE_LOCATION)) {
             openRequestDialog();
         }else{
-            // Only fine location is requested here, while checkPermission also needs coarse.
+            // Both are asked for, since checkPermission needs both.
             ActivityCompat.requestPermissions(((Activity) mContext),
-                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     req_code);
         }
     }

@@ -903,6 +903,9 @@ public class HomeFragment extends Fragment {
      */
     void onClose() {
 
+        // A run that failed while connecting must not bring the gauge up afterwards.
+        handler.removeCallbacksAndMessages(null);
+        handlerOne.removeCallbacksAndMessages(null);
         Animations.invisibleWithSlideLeft(mRvMeter);
         new Handler().postDelayed(() -> {
             afterTestDiv.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import com.zenberel.speedtest.utils.Variables;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -163,7 +164,8 @@ public class HomeFragmentTest extends AppHarness {
     @Test
     public void reviewAsksForLocationAndChecksTheForm() {
         home.sendReviewOne.performClick();
-        assertNotNull(shadowOf(dashboard).getLastRequestedPermission());
+        assertTrue(Arrays.asList(shadowOf(dashboard).getLastRequestedPermission().requestedPermissions)
+                .containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)));
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -203,7 +205,9 @@ public class HomeFragmentTest extends AppHarness {
                 .put("dlURL", "download").put("ulURL", "upload").put("pingURL", "ping"))});
         home.go_button.performClick();
         waitFor(() -> app.getString(R.string.go).contentEquals(home.go_button.getText()));
-        assertEquals(View.INVISIBLE, home.close_button.getVisibility());
+        idle(3000);
+        assertEquals(View.VISIBLE, home.go_button.getVisibility());
+        assertEquals(View.GONE, home.mRvMeter.getVisibility());
     }
 
     @Test
