@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.zenberel.speedtest.utils.AppSharedPreferences;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -24,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start, not a test: Robolectric is the app's host. It creates APP from the manifest, opens the
  * launcher activity as a tap on its icon would (and each activity that one starts), runs the main
  * looper for a bounded time so that the backend's replies arrive, and saves the screen as
- * target/screen.png. Run with: mvn test -Dtest=AppStart (see README).
+ * target/screen.png. Run with: mvn test -Dtest=AppStart [-Dstart.introDone=true] (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // -Dstart.introDone=true: as on a device where the intro was finished on an earlier start.
+        if (Boolean.getBoolean("start.introDone")) new AppSharedPreferences(app).setAppFirstRun(true);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         while (intent != null) {
