@@ -1,6 +1,7 @@
 package com.zenberel.speedtest.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,11 +62,13 @@ public class ServerList extends RecyclerView.Adapter<ServerList.MyView> {
         TestPoint tPoint = testPoints[position];
         // The selection is an index into the full list, which a filtered list's positions are not.
         int index = Arrays.asList(Variables.st.getTestPoints()).indexOf(tPoint);
-        // Only the selected row gets a background set here; other rows keep what their layout
-        // gives them.
+        // A holder can be rebound to another server (filtering, a changed selection), so rows
+        // that are not selected are cleared.
         if (index == appSharedPreferences.getSelectedServer()) {
             holder.server_item_div.setBackgroundColor(context.getResources().getColor(R.color.mainAssent));
             lastPosition = position;
+        } else {
+            holder.server_item_div.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.serverName.setText(tPoint.getName());
         holder.serverLocation.setText(tPoint.getLocation());

@@ -9,8 +9,8 @@ import androidx.room.RoomDatabase;
 import com.zenberel.speedtest.database.table.TestResultsEntity;
 
 /**
- * The app's one results database. Its callers query on the main thread, so the builder allows
- * main-thread queries.
+ * The app's one results database. HomeFragment stores results on the main thread, so the builder
+ * allows main-thread queries.
  */
 @Database(entities = {TestResultsEntity.class}, version = 1, exportSchema = false)
 public abstract class SpeedTestDatabase extends RoomDatabase {

@@ -27,7 +27,8 @@ public class Animations {
     // Disappear//
     public static void visibilityGoneTransition(View view) {
             // Slides down by the view's own height while fading; GONE is set only when the
-            // animation ends, so the view stays clickable until then.
+            // animation ends, so the view stays clickable until then. Alpha and translation are
+            // reset then, so a later plain VISIBLE shows the view in place.
             view.animate()
                     .translationY(view.getHeight())
                     .alpha(0.0f)
@@ -37,6 +38,8 @@ public class Animations {
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             view.setVisibility(View.GONE);
+                            view.setAlpha(1.0f);
+                            view.setTranslationY(0);
                         }
                     });
     }
@@ -54,10 +57,9 @@ public class Animations {
 
     /*invisibility with slide to left*/
     public static void invisibleWithSlideLeft(final View view){
-        // Moves sideways by the view's height, not its width, so wide views do not fully leave
-        // their own area.
+        // Moves left by the view's width while fading.
         view.animate()
-                .translationX(view.getHeight())
+                .translationX(-view.getWidth())
                 .alpha(0.0f)
                 .setDuration(500)
                 .setListener(new AnimatorListenerAdapter() {

@@ -112,8 +112,8 @@ public class GPSTracker {
             e.printStackTrace();
         }
 
-        // Throws if no address list exists or it is empty.
-        return addresses.get(0).getAddressLine(0);
+        // Empty when no address is known.
+        return addresses == null || addresses.isEmpty() ? "" : addresses.get(0).getAddressLine(0);
     }
 
     public boolean checkPermission(){

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends AppHarness {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,5 +69,16 @@ public class LaunchTest extends AppHarness {
         assertTrue(shown(dashboard) instanceof ResultFragment);
         bottomBar.setSelectedItemId(R.id.item0);
         assertTrue(shown(dashboard) instanceof HomeFragment);
+    }
+
+    @Test
+    public void dashboardComesBackAfterRecreation() {
+        new AppSharedPreferences(app).setAppFirstRun(true);
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard.recreate();
+        ((BottomNavigationView) dashboard.get().findViewById(R.id.bottomBar)).setSelectedItemId(R.id.item1);
+        idle(0);
+        dashboard.recreate();
+        assertTrue(shown(dashboard.get()) instanceof HomeFragment);
     }
 }

@@ -137,10 +137,14 @@ public class HomeFragment extends Fragment {
 
     /**
      * The activity is used only for runOnUiThread in the test callbacks and must outlive the test
-     * run.
+     * run; the view's creation sets it to the attached activity, so a re-created fragment has one.
      */
     public HomeFragment(Activity contextActivity) {
         this.contextActivity = contextActivity;
+    }
+
+    /** The system re-creates the fragment through this after rotation or process death. */
+    public HomeFragment() {
     }
 
     @Override
@@ -148,6 +152,7 @@ public class HomeFragment extends Fragment {
         v = inflater.inflate(R.layout.fragment_home, container, false);
 
         context = getContext();
+        contextActivity = requireActivity();
         appSharedPreferences = new AppSharedPreferences(context);
 
         speedTestDatabase = SpeedTestDatabase.getDatabase(context);
@@ -259,6 +264,7 @@ public class HomeFragment extends Fragment {
                 // ms lets the fade-outs finish before the meter fades in.
                 handler.postDelayed(() -> {
 
+                    connectingProgress.cancel();
                     Animations.visibilityGoneFadeIn(progressBarCircle);
                     Animations.visibilityGoneFadeIn(go_button);
                     rippleBackground.setVisibility(View.GONE);
@@ -371,8 +377,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Loops 0 to 100 every second with no end; nothing shown cancels it, so it keeps running after
-     * the spinner is hidden.
+     * Loops 0 to 100 every second with no end; it is cancelled when the spinner is hidden or the
+     * screen is reset.
      */
     private void startConnectingProgress() {
         connectingProgress = ValueAnimator.ofInt( 0, 100);
@@ -461,7 +467,7 @@ public class HomeFragment extends Fragment {
                     // A progress of exactly 1 marks the end of the download phase; the needle then
                     // sweeps back to zero and the summary figure counts up to the final value.
                     if(progress==1) {
-                        animateProgressValue((int) dl,0);
+                        animateProgressValue((int) Math.min(dl, 120),0);
                         textChangeWithAnim(downloadSpeed,dl);
                     }
 
@@ -508,7 +514,7 @@ public class HomeFragment extends Fragment {
                     // the needle starts returning, so a run that never reports progress 1 for
                     // upload never saves or shows results.
                     if(progress==1) {
-                        animateProgressValue((int) ul,0);
+                        animateProgressValue((int) Math.min(ul, 120),0);
                         textChangeWithAnim(uploadSpeed,ul);
                         new Handler().postDelayed(HomeFragment.this::finalizeSpeedTest,1000);
                     }
@@ -614,14 +620,16 @@ public class HomeFragment extends Fragment {
         close_button.setVisibility(View.VISIBLE);
         share_button.setVisibility(View.VISIBLE);
 
+        // A failed save must not leave the previous run's url and testID for sharing and reviews.
+        url = "";
+        testID = null;
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST,
                 Variables.saveResult, s -> {
             try {
                 JSONObject object = new JSONObject(s);
                 boolean status = object.getBoolean("status");
-                // The share url and testID are set only when the server reports success; otherwise
-                // sharing uses the previous url and reviews send the previous testID.
+                // The share url and testID are set only when the server reports success.
                 if (status){
 
                     int testID = object.getInt("testID");
@@ -906,6 +914,7 @@ public class HomeFragment extends Fragment {
         // A run that failed while connecting must not bring the gauge up afterwards.
         handler.removeCallbacksAndMessages(null);
         handlerOne.removeCallbacksAndMessages(null);
+        connectingProgress.cancel();
         Animations.invisibleWithSlideLeft(mRvMeter);
         new Handler().postDelayed(() -> {
             afterTestDiv.setVisibility(View.GONE);

@@ -33,10 +33,15 @@ public class ResultFragment extends Fragment {
     ResultFragment resultFragment;
 
     /**
-     * The activity is stored here and used later to post the list update back to the UI thread.
+     * The activity is stored here and used later to post the list update back to the UI thread; the
+     * view's creation sets it to the attached activity, so a re-created fragment has one.
      */
     public ResultFragment(Activity a){
         contextActivity = a;
+    }
+
+    /** The system re-creates the fragment through this after rotation or process death. */
+    public ResultFragment() {
     }
 
     @Override
@@ -46,6 +51,7 @@ public class ResultFragment extends Fragment {
         v = inflater.inflate(R.layout.fragment_result, container, false);
 
         context = getContext();
+        contextActivity = requireActivity();
         resultFragment = this;
         speedTestDatabase=SpeedTestDatabase.getDatabase(context);
         resultsList = v.findViewById(R.id.resultsList);
@@ -55,11 +61,10 @@ public class ResultFragment extends Fragment {
         resultsList.setLayoutManager(new LinearLayoutManager(context));
 
 
-        // The executor task only hands off to the UI thread, so the query at the next step runs on
-        // the UI thread, not on disk IO.
+        // The query runs on disk IO; only the list update is handed to the UI thread.
         AppExecutors.getInstance().diskIO().execute(() ->{
+            List<TestResultsEntity> testResultsEntityList = speedTestDatabase.testResultDao().getAllTestResultByDateTime();
             contextActivity.runOnUiThread(() -> {
-                List<TestResultsEntity> testResultsEntityList = speedTestDatabase.testResultDao().getAllTestResultByDateTime();
                 // An empty result hides the list and shows the empty-state view; the adapter is
                 // set only when there is at least one row.
                 if (testResultsEntityList.size() > 0) {

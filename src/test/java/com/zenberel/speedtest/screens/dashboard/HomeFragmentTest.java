@@ -162,6 +162,19 @@ public class HomeFragmentTest extends AppHarness {
     }
 
     @Test
+    public void reviewIsSentWhenTheGeocoderKnowsNoAddress() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        home.sendReviewTwo.performClick();
+        Dialog review = ShadowDialog.getLatestDialog();
+        ((EditText) review.findViewById(R.id.userName)).setText("Ann");
+        ((EditText) review.findViewById(R.id.userMail)).setText("ann@example.com");
+        review.findViewById(R.id.submitRequest).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("2"));
+    }
+
+    @Test
     public void reviewAsksForLocationAndChecksTheForm() {
         home.sendReviewOne.performClick();
         assertTrue(Arrays.asList(shadowOf(dashboard).getLastRequestedPermission().requestedPermissions)
