@@ -144,18 +144,22 @@ public class HomeFragmentTest extends AppHarness {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(home.url));
     }
 
-    @Test
-    @Config(shadows = DeviceGeocoder.class)
-    public void reportToIspSendsTheReviewAndShowsTheReply() {
-        runSpeedTest(home.go_button);
+    /** With location allowed and GPS on, taps the rating and submits a valid form. */
+    private void sendValidReview(View rating) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-
-        home.sendReviewFour.performClick();
+        rating.performClick();
         Dialog review = ShadowDialog.getLatestDialog();
         ((EditText) review.findViewById(R.id.userName)).setText("Ann");
         ((EditText) review.findViewById(R.id.userMail)).setText("ann@example.com");
         review.findViewById(R.id.submitRequest).performClick();
+    }
+
+    @Test
+    @Config(shadows = DeviceGeocoder.class)
+    public void reportToIspSendsTheReviewAndShowsTheReply() {
+        runSpeedTest(home.go_button);
+        sendValidReview(home.sendReviewFour);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.animationView));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("4"));
@@ -163,13 +167,7 @@ public class HomeFragmentTest extends AppHarness {
 
     @Test
     public void reviewIsSentWhenTheGeocoderKnowsNoAddress() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        home.sendReviewTwo.performClick();
-        Dialog review = ShadowDialog.getLatestDialog();
-        ((EditText) review.findViewById(R.id.userName)).setText("Ann");
-        ((EditText) review.findViewById(R.id.userMail)).setText("ann@example.com");
-        review.findViewById(R.id.submitRequest).performClick();
+        sendValidReview(home.sendReviewTwo);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("2"));
     }
