@@ -21,7 +21,7 @@ public class ResultFragmentTest extends AppHarness {
         DashboardActivity dashboard = openDashboard();
         ((BottomNavigationView) dashboard.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.item1);
         ResultFragment results = (ResultFragment) shown(dashboard);
-        waitFor(() -> results.resultsList.getVisibility() == View.VISIBLE || results.noDataFound.getVisibility() == View.VISIBLE);
+        waitFor(() -> results.resultsList.getAdapter() != null || results.noDataFound.getVisibility() == View.VISIBLE);
         idle(100);
         return results;
     }
