@@ -67,9 +67,9 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.My
         TextView resultDateTime;
         public MyView(View view) {
             super(view);
-            resultUpSpeed = (TextView) view.findViewById(R.id.resultUpSpeed);
-            resultDownSpeed = (TextView) view.findViewById(R.id.resultDownSpeed);
-            resultDateTime = (TextView) view.findViewById(R.id.resultDateTime);
+            resultUpSpeed = view.findViewById(R.id.resultUpSpeed);
+            resultDownSpeed = view.findViewById(R.id.resultDownSpeed);
+            resultDateTime = view.findViewById(R.id.resultDateTime);
         }
     }
     /**

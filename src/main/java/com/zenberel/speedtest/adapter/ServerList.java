@@ -95,9 +95,9 @@ public class ServerList extends RecyclerView.Adapter<ServerList.MyView> {
 
         public MyView(View view) {
             super(view);
-            serverName = (TextView) view.findViewById(R.id.serverName);
-            serverLocation = (TextView) view.findViewById(R.id.serverLocation);
-            server_item_div = (LinearLayout) view.findViewById(R.id.server_item_div);
+            serverName = view.findViewById(R.id.serverName);
+            serverLocation = view.findViewById(R.id.serverLocation);
+            server_item_div = view.findViewById(R.id.server_item_div);
         }
     }
 
