@@ -456,8 +456,8 @@ public class HomeFragment extends Fragment {
                         // degrees of needle sweep (120 × 2.19166667 ≈ 263), which is why the
                         // over-range branch pins the rotation at 263. The (int) cast truncates
                         // first, so 45.9 Mbps rotates to 45 × 2.19166667 ≈ 98.6 degrees.
-                        float ratio = (float) ((int) dl * 2.19166667);
-                        imageViewNeedle.setRotation(ratio);
+                        float needleAngle = (float) ((int) dl * 2.19166667);
+                        imageViewNeedle.setRotation(needleAngle);
 
                     }else {
                         mCircleProgressBar.setProgress(120);
@@ -501,8 +501,8 @@ public class HomeFragment extends Fragment {
                         mCircleProgressBarShadowHide.setProgress((int) ul);
                         // Same 0–120 to 0–263 degree mapping as the download handler; keep the two
                         // in step if the scale changes.
-                        float ratio = (float) ((int) ul * 2.19166667);
-                        imageViewNeedle.setRotation(ratio);
+                        float needleAngle = (float) ((int) ul * 2.19166667);
+                        imageViewNeedle.setRotation(needleAngle);
 
                     }else {
                         mCircleProgressBar.setProgress(120);
@@ -571,13 +571,13 @@ public class HomeFragment extends Fragment {
         // calls let two animators drive the needle at once until the older one ends.
         animatorGauge = ValueAnimator.ofInt(start,end);
         animatorGauge.addUpdateListener(valueAnimator -> {
-            int gaugeAngle = (int) valueAnimator.getAnimatedValue();
-            double ratio = gaugeAngle * 2.19166667;
-            imageViewNeedle.setRotation((float) ratio);
+            int gaugeValue = (int) valueAnimator.getAnimatedValue();
+            double needleAngle = gaugeValue * 2.19166667;
+            imageViewNeedle.setRotation((float) needleAngle);
 
-            mCircleProgressBar.setProgress(gaugeAngle);
-            mCircleProgressBarShadowHide.setProgress(gaugeAngle);
-            textViewCurrentDbCPB.setText(SpeedTestUtils.format(context, gaugeAngle));
+            mCircleProgressBar.setProgress(gaugeValue);
+            mCircleProgressBarShadowHide.setProgress(gaugeValue);
+            textViewCurrentDbCPB.setText(SpeedTestUtils.format(context, gaugeValue));
         });
         animatorGauge.setRepeatCount(0);
         animatorGauge.setDuration(1000);
@@ -876,13 +876,13 @@ public class HomeFragment extends Fragment {
 
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest request = new StringRequest(com.android.volley.Request.Method.POST,
-                Variables.getAdsSetting, ispInfo -> {
+                Variables.getAdsSetting, resp -> {
             // This overwrites ispInfo with the ads-settings reply, so which text goes out as
             // "extra" when a result is saved depends on whether this reply or the ISP lookup
             // arrived last.
-            this.ispInfo = ispInfo;
+            ispInfo = resp;
             try {
-                JSONObject jsonObject = new JSONObject(ispInfo);
+                JSONObject jsonObject = new JSONObject(resp);
 
                 // The ad unit fields stay null unless status is true, and the ad loaders then fall
                 // back to their built-in unit ids.
