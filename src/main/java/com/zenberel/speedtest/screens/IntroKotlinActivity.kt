@@ -52,14 +52,14 @@ class IntroKotlinActivity : AppIntro2() {
         super.onSkipPressed(currentFragment)
         // Skip and Done both end the same way: they write the same preference and open the
         // dashboard.
-        finalFunction()
+        finishIntro()
     }
 
     override fun onDonePressed(currentFragment: Fragment?) {
         super.onDonePressed(currentFragment)
-        finalFunction()
+        finishIntro()
     }
-    private fun finalFunction(){
+    private fun finishIntro(){
         appSharedPreferences?.setAppFirstRun(true)
         val intent = Intent(this@IntroKotlinActivity, DashboardActivity::class.java)
         startActivity(intent)
